@@ -285,9 +285,8 @@ public class Kertas extends SurfaceView implements Runnable
 			{
 				for (int i = MouseTouch.size() - 1; i >= 0; i--)
 				{//untuk pencocokan aktor bahwa dia itu sudah direlease atau masih touch
-					// The loop bound is the touch count, but the index is used for actors, so it
-					// needs at least that many actors.
-					getWorld().getActorAt(i).releaseMouseinfo();
+					if (MouseTouch.get(i).ActorOnTouch != null) MouseTouch.get(i).ActorOnTouch.releaseMouseinfo();
+					MouseTouch.get(i).ActorOnTouch = null;
 				}
 			}
 

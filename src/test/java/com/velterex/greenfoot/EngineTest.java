@@ -1,0 +1,175 @@
+package com.velterex.greenfoot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EngineTest {
+
+    /** A solid square that counts the frames in which it was clicked. */
+    static class Box extends Actor {
+        int clicks = 0;
+
+        Box(int side, Color color) {
+            GreenfootImage image = new GreenfootImage(side, side);
+            image.setColor(color);
+            image.fill();
+            setImage(image);
+        }
+
+        @Override
+        public void act() {
+            if (Greenfoot.mouseClicked(this)) clicks++;
+        }
+    }
+
+    private Kertas kertas;
+    private Bitmap screen;
+
+    @Before
+    public void view() {
+        kertas = new Kertas(RuntimeEnvironment.getApplication());
+        kertas.layout(0, 0, 800, 1400);
+        screen = Bitmap.createBitmap(800, 1400, Bitmap.Config.ARGB_8888);
+    }
+
+    private void frame() {
+        kertas.onDrawing(new Canvas(screen));
+    }
+
+    private void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        kertas.onTouchEvent(event);
+        event.recycle();
+    }
+
+    private void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    @Test
+    public void layersKeepTheirOrderAndChangesTakeEffectAtTheNextFrame() {
+        World world = new World(400, 700, 1, true);
+        kertas.setWorld(world);
+        Box a = new Box(10, Color.WHITE), b = new Box(10, Color.WHITE), c = new Box(10, Color.WHITE), d = new Box(10, Color.WHITE);
+        world.addObject(1, a, 10, 10);
+        world.addObject(b, 10, 10);
+        world.addObject(c, 10, 10);
+        world.addObject(1, d, 10, 10);
+        assertEquals(Arrays.asList(b, c, a, d), world.getObjects(Actor.class));
+        assertEquals(2, world.getNumActorAtLayer(0));
+        assertEquals(2, world.getIndexLayer(1));
+
+        world.makeFront(b);
+        world.removeObject(a);
+        assertEquals(4, world.getNumActor());
+        frame();
+        assertEquals(Arrays.asList(c, b, d), world.getObjects(Actor.class));
+        assertEquals(1, world.getNumActorAtLayer(1));
+    }
+
+    @Test
+    public void aFrameFitsTheWorldToTheViewAndDrawsActorsWhereTheyStand() {
+        World world = new World(400, 700, 1, true);
+        world.setColor(new Color(0, 0, 255));
+        kertas.setWorld(world);
+        world.addObject(new Box(20, new Color(255, 0, 0)), 100, 50);
+        frame();
+        assertEquals(2f, kertas.getScaleFactor(), 0.001f);
+        assertEquals(0xFFFF0000, screen.getPixel(200, 100));
+        assertEquals(0xFFFF0000, screen.getPixel(181, 81));
+        assertEquals(0xFF0000FF, screen.getPixel(178, 100));
+        assertEquals(0xFF0000FF, screen.getPixel(600, 1000));
+    }
+
+    @Test
+    public void aTapClicksTheActorUnderItForOneFrame() {
+        World world = new World(400, 700, 1, true);
+        kertas.setWorld(world);
+        Box low = new Box(40, Color.WHITE), top = new Box(40, Color.WHITE);
+        world.addObject(low, 100, 100);
+        world.addObject(1, top, 110, 100);
+        frame();
+
+        tap(210, 200);
+        frame();
+        frame();
+        assertEquals(0, low.clicks);
+        assertEquals(1, top.clicks);
+
+        tap(170, 200);
+        frame();
+        assertEquals(1, low.clicks);
+        tap(600, 1000);
+        frame();
+        assertEquals(1, low.clicks);
+        assertEquals(1, top.clicks);
+    }
+
+    private void drag(float from, float to) {
+        touch(MotionEvent.ACTION_DOWN, from, 300);
+        touch(MotionEvent.ACTION_MOVE, to, 300);
+        touch(MotionEvent.ACTION_UP, to, 300);
+    }
+
+    @Test
+    public void aOneFingerDragPansWithinTheWorld() {
+        kertas.layout(0, 0, 400, 700);
+        kertas.setWorld(new World(500, 700, 1, true));
+        frame();
+        assertEquals(50f, kertas.getMouseX(0f), 0.01f);
+
+        touch(MotionEvent.ACTION_DOWN, 300, 300);
+        MouseInfo mouse = kertas.MouseTouch.get(0);
+        assertEquals(350, mouse.getX());
+        assertEquals(300, mouse.getY());
+        touch(MotionEvent.ACTION_MOVE, 270, 300);
+        touch(MotionEvent.ACTION_UP, 270, 300);
+        // The world moved with the finger, so the same world point is still under it.
+        assertEquals(350, mouse.getX());
+        assertEquals(80f, kertas.getMouseX(0f), 0.01f);
+
+        // Past either edge, the world's edge stays at the view's.
+        drag(100, 300);
+        assertEquals(0f, kertas.getMouseX(0f), 0.01f);
+        drag(390, 90);
+        assertEquals(500f, kertas.getMouseX(400f), 0.01f);
+        assertEquals(300, mouse.getY());
+    }
+
+    @Test
+    public void aFlingSetsTheSwipeForOneFrame() {
+        kertas.setWorld(new World(400, 700, 1, true));
+        frame();
+        long start = SystemClock.uptimeMillis();
+        float[] xs = {600, 500, 300, 100};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + i * 10, action, xs[i], 700 + i * 5, 0);
+            kertas.onTouchEvent(event);
+            event.recycle();
+        }
+        assertEquals(MouseInfo.SWIPE_LEFT, MouseInfo.getSwipeState());
+        frame();
+        assertEquals(MouseInfo.NO_SWIPE, MouseInfo.getSwipeState());
+    }
+}
