@@ -645,23 +645,26 @@ public class SwarmCalc {
                                 }
 
                                 // A minus is stored as "+ -1 *", so it works through sums of
-                                // terms. A second minus in a row first emits another -1 factor, so
-                                // "--" multiplies by -1 twice.
+                                // terms. A second minus in a row, or a bracket after a minus,
+                                // first emits the -1 factor, so "--" multiplies by -1 twice and
+                                // "-(a+b)" negates the whole bracket.
+                                if(positif==true && (aa==1 || aa==6))
+                                {
+                                    mValue.add(-1.0);
+                                    mEquations.add( i);
+                                    mEquations.add( i6);
+                                    mEquations.add( 0);
+                                    mEquations.add( mValue.size() - 1);
+                                    mEquations.add(i);
+                                    mEquations.add(i6);
+                                    mEquations.add(2);
+                                    mEquations.add(2);
+                                    positif=false;
+                                }
                                 if(aa==1)//kurang
                                 {
-                                    if(positif==true)
-                                    {
-                                        mValue.add(-1.0);
-                                        mEquations.add( i);
-                                        mEquations.add( i6);
-                                        mEquations.add( 0);
-                                        mEquations.add( mValue.size() - 1);
-                                        mEquations.add(i);
-                                        mEquations.add(i6);
-                                        mEquations.add(2);
-                                        mEquations.add(2);
-                                    }
-                                    if(li>0)
+                                    // A minus after a value, ')' or '!' starts a new term.
+                                    if(li>0 || (mEquations.size()>0 && i6==mEquations.get(mEquations.size()-3) && mEquations.get(mEquations.size()-2)==2 && (mEquations.get(mEquations.size()-1)==7 || mEquations.get(mEquations.size()-1)==9)))
                                     {
                                         mEquations.add( i);
                                         mEquations.add( i6);
