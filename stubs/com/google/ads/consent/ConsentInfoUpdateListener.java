@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google ad consent SDK: the consent is kept on this device, and no consent
+ * server is reached.
+ */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String reason);
+}
