@@ -20,8 +20,8 @@ public class Greenfoot
 	public static boolean mouseClicked(Actor actor)
 	{
 		if (!MouseInfo.SINGLETAPUP) return false;
-		for (MouseInfo mouse : kertas.MouseTouch)
-			if (mouse.ActorOnTouch == actor) return true;
+		for (int i = 0; i < kertas.MouseTouch.size(); i++)
+			if (kertas.MouseTouch.get(i).ActorOnTouch == actor) return true;
 		return false;
 	}
 }
