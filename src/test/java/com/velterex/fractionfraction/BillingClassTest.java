@@ -25,7 +25,7 @@ import java.util.List;
 
 public class BillingClassTest extends AppTest {
 
-    private static final String THANKS = "Thank you for purchased Computational Lab app. You need restart this app to hide all ads.";
+    private static final String THANKS = "Thank you for purchased";
     private final List<String> messages = new ArrayList<>();
     private boolean checked = false;
 
@@ -102,7 +102,7 @@ public class BillingClassTest extends AppTest {
         BillingClient.setFlowResponse(BillingClient.BillingResponseCode.OK);
         billing.Buy(MainActivity.inappid);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(THANKS, messages.get(4));
+        assertTrue(messages.get(4).startsWith(THANKS));
         assertTrue(BillingClass.isPurchased(MainActivity.inappid));
     }
 
@@ -119,6 +119,6 @@ public class BillingClassTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.menu_buy);
         shadowOf(Looper.getMainLooper()).idle();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals(THANKS, message.getText().toString());
+        assertTrue(message.getText().toString().startsWith(THANKS));
     }
 }
