@@ -460,8 +460,8 @@ public class SwarmCalc {
 
     /**
      * Handles a multi-char token such as "2x" or "3.5sin". Leading digits become a constant
-     * followed by '*', and the rest becomes a name. An 'f' ends the numeric part explicitly, since
-     * "2f" is numeric to Double.parseDouble.
+     * followed by '*', and the rest becomes a name. An 'f', 'F', 'd' or 'D' ends the numeric part
+     * explicitly, since "2f" or "2d" is numeric to Double.parseDouble.
      */
     private void parsetext(int nopers,int noindex, String input, int nomor, boolean dikaliminus1)//splits a token into numbers and a trailing variable or function name
     {
@@ -470,7 +470,7 @@ public class SwarmCalc {
         for(int a=0;a<input.length();a++)
         {
             String text=input.charAt(a)+"";
-            if(text.equals("f") && !intex.isEmpty() && isNumeric(intex))
+            if(text.matches("[fFdD]") && !intex.isEmpty() && isNumeric(intex))
             {
                 mValue.add(dikaliminus1 ? Double.parseDouble(intex)*(-1) :Double.parseDouble(intex));
                 mEquations.add( nopers);
@@ -554,6 +554,7 @@ public class SwarmCalc {
         mValue = new ArrayList<Double>();
         mVariable = new ArrayList<MathVar>();
         mEquations = new ArrayList<Integer>();
+        mSumResult = new ArrayList<MathVar>();
         ErrorMessage="";
         GlobalError =0;
         NumEquations=0;
@@ -580,15 +581,15 @@ public class SwarmCalc {
             for (String  i2: x2) {
                 // Splits around each operator while keeping the operators as tokens. For example,
                 // "2x+3" gives "2x", "+", "3".
-                String[] tokens = i2.split("(?<=[-+*!^/\\\\(\\)])|(?=[-+*!^/\\\\(\\)])");
+                String[] tokens = i2.split("(?<=[-+*%!^/\\\\(\\)])|(?=[-+*%!^/\\\\(\\)])");
 
                 int li = 0;
                 int buka = 0, tutup = 0;
                 for (String x1 : tokens) {
 
-                    // A token with 'f' is sent to parsetext even if it is numeric, so "2f" is read
-                    // as 2 times a name.
-                    if(!x1.contains("f") && isNumeric(x1)) {
+                    // A token with 'f', 'F', 'd' or 'D' is sent to parsetext even if it is numeric,
+                    // so "2f" or "2d" is read as 2 times a name.
+                    if(!x1.matches(".*[fFdD].*") && isNumeric(x1)) {
                      try{
 
                      if( this.mEquations.size() > 0 && i6 == mEquations.get(mEquations.size() - 3) && (mEquations.get(mEquations.size() - 2) == 2 && mEquations.get(mEquations.size() - 1) == 7)) {//a number right after a closing bracket
@@ -746,7 +747,7 @@ public class SwarmCalc {
                     if(z1>=0) {
                         if (mEquations.get(z1 * 4 + 2) == 2) {
                             z1=getBeforeKurung(0,z1-1);
-                        } else if (mEquations.get(z1 * 4 + 3) == 7) {
+                        } else if (mEquations.get(z1 * 4 + 2) == 2 && mEquations.get(z1 * 4 + 3) == 7) {
                             z1=getBeforeKurung(0,z1-1);
                         }else {
                             z1=getBeforePlus(i0,0,z1);
@@ -826,7 +827,7 @@ public class SwarmCalc {
                     if(z1>=0) {
                         if (mEquations.get(z1 * 4 + 2) == 2) {
                             z1 = getBeforeKurung(0, z1 - 1);
-                        } else if (mEquations.get(z1 * 4 + 3) == 7) {
+                        } else if (mEquations.get(z1 * 4 + 2) == 2 && mEquations.get(z1 * 4 + 3) == 7) {
                             z1 = getBeforeKurung(0, z1 - 1);
                         }else {
                             z1=getBeforePlus(i0,0,z1);
@@ -844,7 +845,7 @@ public class SwarmCalc {
                     if(z2<mEquations.size()-1) {
                         if (mEquations.get(z2 * 4 + 2) == 2) {
                             z2 = getNextKurung(z2+1, mEquations.size()/4);
-                        } else if (mEquations.get(z2 * 4 + 3) == 6) {
+                        } else if (mEquations.get(z2 * 4 + 2) == 2 && mEquations.get(z2 * 4 + 3) == 6) {
                             z2 = getNextKurung(z2+1, mEquations.size()/4);
                         } else {
                             z2=getNextPlus(i0,z2,mEquations.size()/4);
@@ -1133,17 +1134,20 @@ public class SwarmCalc {
     }
 
     /**
-     * Returns the index of the first ',' token in [ii, akhir), or akhir if none. Nesting is
-     * ignored, so an inner comma would match first.
+     * Returns the index of the first ',' token in [ii, akhir) outside nested brackets, or akhir if
+     * none, so an inner POW's comma is skipped.
      */
     private int getNextKoma(int ii,int akhir)
     {
         int x=akhir;
+        int lk=0;
         for( int i=ii;i<akhir;i++){
             int i22 = mEquations.get(i * 4 + 2);
             final int i23 = mEquations.get(i * 4 + 3);
 
-            if( i22==2 && i23==8)
+            if( i22==2 && i23==6) lk++;
+            else if( i22==2 && i23==7) lk--;
+            else if( i22==2 && i23==8 && lk==0)
             {
                 return i;
             }

@@ -44,6 +44,13 @@ public class SwarmCalcTest {
         assertEquals(4, value("3!-2"), 1e-9);
         assertEquals(7, value("2^3-1"), 1e-9);
         assertEquals(4, value("sqrt(16)"), 1e-9);
+        assertEquals(1, value("7%3"), 1e-9);
+        assertEquals(64, value("(2^2)^3"), 1e-9);
+        // The eighth or seventh constant next to '!' or '^' is a value, not a bracket.
+        assertEquals(13, value("1+1+1+1+1+1+1+3!"), 1e-9);
+        assertEquals(15, value("1+1+1+1+1+1+1+2^3"), 1e-9);
+        assertEquals(13, value("1+1+1+1+1+2^3"), 1e-9);
+        assertEquals(3, value("2d=6"), 1e-9);
 
         SwarmCalc pair = solve("x+y=3\nx-y=1", true);
         assertEquals(2, pair.getResultValue(0)[0], 1e-9);
@@ -57,6 +64,14 @@ public class SwarmCalcTest {
         double[] roots = solve("x^2=4", false).getResultValue(0);
         java.util.Arrays.sort(roots);
         assertArrayEquals(new double[]{-2, 2}, roots, 1e-9);
+
+        // A second system on the same solver reports only its own solution.
+        SwarmCalc calc = solve("x+1=3", true);
+        calc.parsing("x+1=5");
+        calc.prepare();
+        calc.setMENGHITUNG(true);
+        while (calc.isMENGHITUNG()) calc.runpredict();
+        assertArrayEquals(new double[]{4}, calc.getResultValue(0), 1e-9);
     }
 
     @Test
