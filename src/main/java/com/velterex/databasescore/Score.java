@@ -21,7 +21,7 @@ public class Score {
     public String yourAnswer;
 
     /**
-     * Rounds to 0 when the answer was incorrect.
+     * Rounds to 0 when the answer was correct.
      */
     public double yourError;
 

@@ -13,12 +13,12 @@ public interface ScoreDao {
     List<Score> getAtSession(int id);
 
     /**
-     * The answers whose yourError rounds to 0, as Math.round does.
+     * The answers whose yourError does not round to 0, as Math.round does.
      */
-    @Query("SELECT * FROM Score WHERE idsession = :id AND yourError >= -0.5 AND yourError < 0.5")
+    @Query("SELECT * FROM Score WHERE idsession = :id AND (yourError < -0.5 OR yourError >= 0.5)")
     List<Score> getAllIncorrect(int id);
 
-    @Query("SELECT * FROM Score WHERE idsession = :id AND (yourError < -0.5 OR yourError >= 0.5)")
+    @Query("SELECT * FROM Score WHERE idsession = :id AND yourError >= -0.5 AND yourError < 0.5")
     List<Score> getAllCorrect(int id);
 
     @Insert

@@ -83,7 +83,7 @@ public class Latar extends World
         final Score score = new Score();
         score.name = pertanyaan;
         score.yourAnswer = pembilang + "/" + penyebut;
-        score.yourError = benar ? 1 : 0;
+        score.yourError = benar ? 0 : 1;
         score.yourScore = benar ? 2 : 0;
         // Queued behind MainActivity's insert of the session on the same serial executor.
         AsyncTask.execute(new Runnable() {

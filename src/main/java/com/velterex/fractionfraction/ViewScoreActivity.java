@@ -84,6 +84,12 @@ public class ViewScoreActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Up and home simply close this screen, returning to whichever activity started it.
         if (item.getItemId() == android.R.id.home) {
@@ -126,12 +132,12 @@ public class ViewScoreActivity extends AppCompatActivity {
 
             TextView score_mark = rowView.findViewById(R.id.score_mark);
             // yourError is rounded before the test, so a value of 0.4 counts as 0 and 0.6 counts
-            // as 1. A rounded value of 0 shows "Incorrect"; any other value shows "Correct".
+            // as 1. A rounded value of 0 shows "Correct"; any other value shows "Incorrect".
             int salah = (int) Math.round(values.get(position).yourError);
             if (salah == 0) {
-                score_mark.setText("Incorrect");
-            } else {
                 score_mark.setText("Correct");
+            } else {
+                score_mark.setText("Incorrect");
             }
 
             TextView score_grd = rowView.findViewById(R.id.score_grd);
@@ -263,7 +269,7 @@ public class ViewScoreActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativeLayout.addView(adView, params);
     }
 
@@ -281,7 +287,7 @@ public class ViewScoreActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         View rowView = LayoutInflater.from(this).inflate(R.layout.iklanbannerimg, null);
         rowView.setOnClickListener(new View.OnClickListener() {

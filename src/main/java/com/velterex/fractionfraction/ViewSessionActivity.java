@@ -83,6 +83,12 @@ public class ViewSessionActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -148,9 +154,9 @@ public class ViewSessionActivity extends AppCompatActivity {
                 } else {
                     intent.putExtra("VIEW_ADS", 0);
                 }
-                // Unlike the row text, this formats createdAt with no null check.
+                // As in the row text, a session with no createdAt gets no date.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy - hh:mm a");
-                intent.putExtra("TGLSESSION", "Session " + sdf.format(sesi.createdAt));
+                intent.putExtra("TGLSESSION", "Session " + (sesi.createdAt == null ? "" : sdf.format(sesi.createdAt)));
                 startActivity(intent);
             }
         });
@@ -480,7 +486,7 @@ public class ViewSessionActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         relativeLayout.addView(adView, params);
     }
 
@@ -498,7 +504,7 @@ public class ViewSessionActivity extends AppCompatActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         View rowView = LayoutInflater.from(this).inflate(R.layout.iklanbannerimg, null);
         rowView.setOnClickListener(new View.OnClickListener() {

@@ -102,7 +102,7 @@ public class GameTest extends AppTest {
         assertEquals(1, stored.size());
         assertEquals(question, stored.get(0).name);
         assertEquals(answer[0] + "/" + answer[1], stored.get(0).yourAnswer);
-        assertEquals(1, stored.get(0).yourError, 0);
+        assertEquals(0, stored.get(0).yourError, 0);
         assertEquals(2, stored.get(0).yourScore);
         assertEquals(0, latar.getObjects(BtnAnswer.class).size());
 
@@ -116,7 +116,7 @@ public class GameTest extends AppTest {
         stored = answers();
         assertEquals(2, stored.size());
         assertEquals("0/0", stored.get(1).yourAnswer);
-        assertEquals(0, stored.get(1).yourError, 0);
+        assertEquals(1, stored.get(1).yourError, 0);
         assertEquals(0, stored.get(1).yourScore);
     }
 

@@ -46,7 +46,7 @@ public class RecordTest extends AppTest {
             score.idsession = session.id;
             score.name = "<b>1/2 + 1/" + (i + 2) + "</b>";
             score.yourAnswer = "0" + i + "/01";
-            score.yourError = i < incorrect ? 0 : 1;
+            score.yourError = i < incorrect ? 1 : 0;
             score.yourScore = i < incorrect ? 0 : 2;
             MainActivity.appDatabase.scoreDao().insert(score);
         }
@@ -154,6 +154,13 @@ public class RecordTest extends AppTest {
         assertEquals("0", text(wrong, R.id.score_grd));
         assertEquals("Correct", text(right, R.id.score_mark));
         assertEquals("2", text(right, R.id.score_grd));
+
+        // A session stored with no date opens too, titled without one.
+        AsyncTask.execute(() -> MainActivity.appDatabase.sessionDao().insert(new Session()));
+        drain();
+        record = record();
+        ((ListView) record.findViewById(R.id.session_list)).performItemClick(row(record, R.id.session_list, 4), 4, 4);
+        assertEquals("Session ", shadowOf(record).getNextStartedActivity().getStringExtra("TGLSESSION"));
 
         shadowOf(answers).clickMenuItem(android.R.id.home);
         assertTrue(answers.isFinishing());

@@ -39,6 +39,13 @@ public class AdView extends View {
         });
     }
 
+    /**
+     * A load still to be answered is then dropped.
+     */
+    public void destroy() {
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
