@@ -54,7 +54,7 @@ public class Kertas extends SurfaceView implements Runnable
 
 	private boolean                                mAwal                 = true;
 
-	private boolean                                pausedMode            = false;
+	private volatile boolean                       pausedMode            = false;
 	private boolean                                adaPause              = false;
 	public boolean                                 canScaled             = true;
 	public List<MouseInfo>                         MouseTouch            = new ArrayList<MouseInfo>();
@@ -67,7 +67,7 @@ public class Kertas extends SurfaceView implements Runnable
 	private static int                             SLEEPTIME             = 16;
 
 	private Thread                                 mThread               = null;
-	private boolean                                isItOk                = false;
+	private volatile boolean                       isItOk                = false;
 
 	public Kertas(Context context)
 	{
@@ -223,11 +223,12 @@ public class Kertas extends SurfaceView implements Runnable
 				{
 
 					final int pointerCount = event.getPointerCount();
-					for (int i = 0; i < pointerCount; ++i)
+					for (int i = 0; i < MouseTouch.size(); ++i)
 					{// possible multi touch
 						final int pointerIndex = event.findPointerIndex(i);
-						// The loop counter is used as a pointer id here, and findPointerIndex
-						// returns -1 for ids that are not present.
+						// The loop counter is used as a pointer id here, over every id that
+						// MouseTouch holds, and findPointerIndex returns -1 for ids that are not
+						// present.
 						if (i < 0 || i >= MouseTouch.size() || pointerIndex < 0 || pointerIndex >= event.getPointerCount()) continue;
 						// A single-finger drag that is not holding an actor pans the view by the
 						// change since the last position.
@@ -398,10 +399,9 @@ public class Kertas extends SurfaceView implements Runnable
 													{
 														getWorld().removeActor(actor);
 														// The step back expects removeActor to shift the
-														// later actors down. At f == 0 there is no step
-														// back, so the next actor in the layer is skipped
-														// this frame.
-														if (f > 0) f--;
+														// later actors down, so the actor that takes this
+														// slot is still drawn this frame.
+														f--;
 													} else {
 														if (actor.getMouseInfo() != null)
 														{// jika onmousepan tidak valid maka kirim release=true
@@ -597,7 +597,7 @@ public class Kertas extends SurfaceView implements Runnable
 					lookScale();
 					setBoundScreen();
 					// The loop thread was stopped in onScaleBegin and restarts on the first scale
-					// step.
+					// step, or in onScaleEnd when the gesture had none.
 					if (pausedMode)
 					{
 						resume();
@@ -610,6 +610,11 @@ public class Kertas extends SurfaceView implements Runnable
 				public void onScaleEnd(ScaleGestureDetector detector)
 				{
 					setBoundScreen();
+					if (pausedMode)
+					{
+						resume();
+						pausedMode = false;
+					}
 				}
 				
 			}

@@ -93,11 +93,11 @@ public class MainSudut {
 	}
 
 	/**
-	 * Quadrant number 1 to 4 for an angle in degrees. Angles within ±360 are used as given, and
-	 * exactly 360 or -360 gives 0.
+	 * Quadrant number 1 to 4 for an angle in degrees. Angles from -180 up to 360 are used as given;
+	 * others are first brought into 0..360.
 	 */
 	public static final int getGolongan(double phi) {
-		if (phi > 360 || phi < -360)
+		if (phi >= 360 || phi < -180)
 			phi = norm360(phi);
 		if (phi >= 0 && phi < 90)
 			return 1;

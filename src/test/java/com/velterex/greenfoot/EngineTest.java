@@ -85,6 +85,15 @@ public class EngineTest {
         frame();
         assertEquals(Arrays.asList(c, b, d), world.getObjects(Actor.class));
         assertEquals(1, world.getNumActorAtLayer(1));
+
+        // Two actors sent to the front in one frame both get there, the one asked first on top.
+        Box e = new Box(10, Color.WHITE), f = new Box(10, Color.WHITE);
+        world.addObject(1, e, 10, 10);
+        world.addObject(1, f, 10, 10);
+        world.makeFront(e);
+        world.makeFront(d);
+        frame();
+        assertEquals(Arrays.asList(c, b, f, d, e), world.getObjects(Actor.class));
     }
 
     @Test
@@ -186,6 +195,51 @@ public class EngineTest {
         assertEquals(5f, kertas.getScaleFactor(), 0.001f);
         pinch(700, 50);
         assertEquals(2f, kertas.getScaleFactor(), 0.001f);
+        kertas.pause();
+    }
+
+    private long down = SystemClock.uptimeMillis(), step = 0;
+
+    /** One event for the fingers with the given ids, at the given x on the line y = 700. */
+    private void fingers(int action, int index, int[] ids, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = ids[i];
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 700;
+        }
+        MotionEvent event = MotionEvent.obtain(down, down + 20 * ++step, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                ids.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        kertas.onTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aSecondFingerStillMovesAfterTheFirstLifts() {
+        fingers(MotionEvent.ACTION_DOWN, 0, new int[] {0}, 300);
+        fingers(MotionEvent.ACTION_POINTER_DOWN, 1, new int[] {0, 1}, 300, 500);
+        fingers(MotionEvent.ACTION_POINTER_UP, 0, new int[] {0, 1}, 300, 500);
+        fingers(MotionEvent.ACTION_MOVE, 0, new int[] {1}, 450);
+        assertEquals(450f, kertas.MouseTouch.get(1).mLastTouchX, 0.01f);
+    }
+
+    @Test
+    public void aPinchThatEndsWithoutAScaleStepLeavesTheGameRunning() {
+        kertas.setWorld(new World(400, 700, 1, true));
+        frame();
+        int[] three = {0, 1, 2};
+        fingers(MotionEvent.ACTION_DOWN, 0, new int[] {0}, 250);
+        fingers(MotionEvent.ACTION_POINTER_DOWN, 1, new int[] {0, 1}, 250, 550);
+        fingers(MotionEvent.ACTION_POINTER_DOWN, 2, three, 250, 550, 400);
+        fingers(MotionEvent.ACTION_MOVE, 0, three, 100, 700, 400);
+        // Lifting the middle finger begins a new pinch between the other two, which lift unmoved.
+        fingers(MotionEvent.ACTION_POINTER_UP, 2, three, 100, 700, 400);
+        fingers(MotionEvent.ACTION_POINTER_UP, 1, new int[] {0, 1}, 100, 700);
+        fingers(MotionEvent.ACTION_UP, 0, new int[] {0}, 100);
+        assertFalse(kertas.isPaused());
         kertas.pause();
     }
 

@@ -43,7 +43,8 @@ public class MainSudutTest {
         assertEquals(4, getGolongan(300));
         assertEquals(4, getGolongan(-45));
         assertEquals(1, getGolongan(405));
-        assertEquals(0, getGolongan(360));
+        assertEquals(1, getGolongan(360));
+        assertEquals(2, getGolongan(-200));
     }
 
     @Test
