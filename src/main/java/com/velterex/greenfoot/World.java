@@ -222,11 +222,12 @@ public class World {
                 actors.remove((int) requestFront.get((i * 2) + 0));
                 // The actors after it up to the target slot moved down one, so their queued
                 // positions follow, and another request for the same actor finds it at the target.
+                int from = requestFront.get((i * 2) + 0), to = requestFront.get((i * 2) + 1);
                 for (int j = 0; j < i; j++)
                 {
                     int queued = requestFront.get(j * 2);
-                    if (queued == requestFront.get(i * 2)) requestFront.set(j * 2, requestFront.get((i * 2) + 1));
-                    else if (queued > requestFront.get(i * 2) && queued <= requestFront.get((i * 2) + 1)) requestFront.set(j * 2, queued - 1);
+                    if (queued == from) requestFront.set(j * 2, to);
+                    else if (queued > from && queued <= to) requestFront.set(j * 2, queued - 1);
                 }
             }
         }

@@ -165,39 +165,6 @@ public class EngineTest {
         assertEquals(300, mouse.getY());
     }
 
-    /** Two fingers on a horizontal line through the view's centre, from one gap to another. */
-    private void pinch(float from, float to) {
-        long start = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        fingers[0].id = 0;
-        fingers[1].id = 1;
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            float gap = from + (to - from) * Math.max(0, Math.min(1, (i - 1) / 4f));
-            at[0].x = 400 - gap / 2;
-            at[1].x = 400 + gap / 2;
-            at[0].y = at[1].y = 700;
-            int count = i == 0 || i == actions.length - 1 ? 1 : 2;
-            MotionEvent event = MotionEvent.obtain(start, start + i * 20, actions[i], count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
-            kertas.onTouchEvent(event);
-            event.recycle();
-        }
-    }
-
-    @Test
-    public void aPinchZoomsNoFurtherThanFiveTimesNorBelowTheFit() {
-        kertas.setWorld(new World(400, 700, 1, true));
-        frame();
-        pinch(100, 700);
-        assertEquals(5f, kertas.getScaleFactor(), 0.001f);
-        pinch(700, 50);
-        assertEquals(2f, kertas.getScaleFactor(), 0.001f);
-        kertas.pause();
-    }
-
     private long down = SystemClock.uptimeMillis(), step = 0;
 
     /** One event for the fingers with the given ids, at the given x on the line y = 700. */
@@ -215,6 +182,32 @@ public class EngineTest {
                 ids.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
         kertas.onTouchEvent(event);
         event.recycle();
+    }
+
+    /** Two fingers on a horizontal line through the view's centre, from one gap to another. */
+    private void pinch(float from, float to) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float gap = from + (to - from) * Math.max(0, Math.min(1, (i - 1) / 4f));
+            if (i == 0 || i == actions.length - 1) {
+                fingers(actions[i], 0, new int[] {0}, 400 - gap / 2);
+            } else {
+                fingers(actions[i], i == 1 || i == actions.length - 2 ? 1 : 0, new int[] {0, 1}, 400 - gap / 2, 400 + gap / 2);
+            }
+        }
+    }
+
+    @Test
+    public void aPinchZoomsNoFurtherThanFiveTimesNorBelowTheFit() {
+        kertas.setWorld(new World(400, 700, 1, true));
+        frame();
+        pinch(100, 700);
+        assertEquals(5f, kertas.getScaleFactor(), 0.001f);
+        pinch(700, 50);
+        assertEquals(2f, kertas.getScaleFactor(), 0.001f);
+        kertas.pause();
     }
 
     @Test
