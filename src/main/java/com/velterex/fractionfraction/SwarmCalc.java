@@ -83,8 +83,8 @@ public class SwarmCalc {
         int operasi = 0;//last operator seen
         int posPangkat = -1;
         int posSigma = -1;
-        int posFaktorial = -1;//pending function index from mathfunction
-        int keperluan = 0;
+        int posFungsi = -1;//pending function index from mathfunction
+        int jumlahSisi = 0;
         double totError = 0;
         double hasilfirst = 0;
 
@@ -94,13 +94,13 @@ public class SwarmCalc {
         // Each side is a sum of terms. A term is built as total/pembagi, so a*b/c*d becomes
         // (a)/(c*d). Every factor after '/' joins the denominator until the next '+'.
         for(i2 = mula; i2 < akhir; i2++) {
-            int i20 = mEquations.get(i2 * 4 + 0);
-            int i21 = mEquations.get(i2 * 4 + 1);
-            int i22 = mEquations.get(i2 * 4 + 2);
-            int i23 = mEquations.get(i2 * 4 + 3);
+            int eq = mEquations.get(i2 * 4 + 0);
+            int side = mEquations.get(i2 * 4 + 1);
+            int kind = mEquations.get(i2 * 4 + 2);
+            int payload = mEquations.get(i2 * 4 + 3);
 
 
-            if (noP != i20 || i != i21)//a new equation or side begins, close the previous side
+            if (noP != eq || i != side)//a new equation or side begins, close the previous side
             {
                 // This must happen before the accumulators are reset below, or the finished side's
                 // value is lost.
@@ -108,31 +108,31 @@ public class SwarmCalc {
 
                 //the error of an equation is the difference between its sides
                 if(mode==0) {
-                    if (keperluan == 0) {
+                    if (jumlahSisi == 0) {
                         hasilfirst = part;
                     } else {
                         totError += Math.abs(part - hasilfirst);
                     }
-                    keperluan++;
+                    jumlahSisi++;
 
                     // The error is only flushed into the row when the equation index changes.
                     // posTergantung starts at 0, so equation 0's sides stay buffered until
                     // equation 1 begins or the loop ends.
-                    if (posTergantung != i20) {
+                    if (posTergantung != eq) {
                         mPredictVal[no * mMax + mVariable.size()] += totError;
-                        posTergantung = i20;
-                        keperluan = 0;
+                        posTergantung = eq;
+                        jumlahSisi = 0;
                         totError = 0;
                     }
                 }
 
 
-                if(noP != i20 ) {
-                    noP = i20;
+                if(noP != eq ) {
+                    noP = eq;
                 }
-                if(i!=i21)
+                if(i!=side)
                 {
-                    i=i21;
+                    i=side;
                 }
 
 
@@ -146,79 +146,79 @@ public class SwarmCalc {
             }
 
 
-            if(i22==0) {
+            if(kind==0) {
                 if(!kaliDibagi) {
                     if(satuan==0) {
-                        total = mValue.get(i23);
+                        total = mValue.get(payload);
                         satuan++;
                     } else {
                         if(operasi==4) {
                             // A '%' folds into the running factor instead of multiplying it. The
                             // right operand is rounded to a long first, so 7%2.6 is 7%3 = 1.
-                            total = total % Math.round(mValue.get(i23));
+                            total = total % Math.round(mValue.get(payload));
                         }else {//not a modulo, multiply
-                            total = total * mValue.get(i23);
+                            total = total * mValue.get(payload);
                         }
                         satuan++;
                     }
                 }else
                 {
                     if(satuanBagi==0) {
-                        pembagi = mValue.get(i23);
+                        pembagi = mValue.get(payload);
                         satuanBagi++;
                     } else {
                         if(operasi==4) {
-                            pembagi = pembagi % Math.round(mValue.get(i23));
+                            pembagi = pembagi % Math.round(mValue.get(payload));
                         }else {//not a modulo, multiply
-                            pembagi = pembagi * mValue.get(i23);
+                            pembagi = pembagi * mValue.get(payload);
                         }
                         satuanBagi++;
                     }
                 }
             }
-            else if(i22==1) {
+            else if(kind==1) {
                 if(!kaliDibagi) {
                     if (satuan == 0) {
-                        total = mPredictVal[no * mMax + i23];
+                        total = mPredictVal[no * mMax + payload];
                         satuan++;
                     } else {
                         if(operasi==4) {
-                            total = total % Math.round(mPredictVal[no * mMax + i23]);
+                            total = total % Math.round(mPredictVal[no * mMax + payload]);
                         }else {
-                            total = total * mPredictVal[no * mMax + i23];
+                            total = total * mPredictVal[no * mMax + payload];
                         }
                         satuan++;
                     }
                 }else
                 {
                     if(satuanBagi==0) {
-                        pembagi = mPredictVal[no * mMax + i23];
+                        pembagi = mPredictVal[no * mMax + payload];
                         satuanBagi++;
                     } else {
                         if(operasi==4) {
-                            pembagi = pembagi % Math.round(mPredictVal[no * mMax + i23]);
+                            pembagi = pembagi % Math.round(mPredictVal[no * mMax + payload]);
                         }else {
-                            pembagi = pembagi * mPredictVal[no * mMax + i23];
+                            pembagi = pembagi * mPredictVal[no * mMax + payload];
                         }
                         satuanBagi++;
                     }
                 }
             }
-            else if(i22==2) {
+            else if(kind==2) {
                 // '+' closes the current term. A minus never reaches here as an operator: the
                 // parser emits '+' followed by a -1 factor.
-                if(i23==0) {
-                    operasi = i23;
+                if(payload==0) {
+                    operasi = payload;
                     hasil = hasil + total/pembagi;
                     total = 0;
                     pembagi = 1;
                     kaliDibagi = false;
                     satuan = 0;
                     satuanBagi = 0;
-                } else if(i23==3) {
-                    operasi = i23;
+                } else if(payload==3) {
+                    operasi = payload;
                     kaliDibagi = true;
-                }else if(i23==6)
+                }else if(payload==6)
                 {
                     //cari posisi tutup kurung tanpa di dalamnya ada kurung lain,, yang paling sederhana atau yang terlipat paling dalam
 
@@ -260,30 +260,30 @@ public class SwarmCalc {
                     }
 
                     //apply the pending function to the bracket value
-                    if(posFaktorial>=0) {
-                        if(posFaktorial==0) {
+                    if(posFungsi>=0) {
+                        if(posFungsi==0) {
                             nilai = Math.sqrt(nilai);
-                        } else if(posFaktorial==1) {
+                        } else if(posFungsi==1) {
                             nilai = Math.exp(nilai);
-                        } else if(posFaktorial==2) {
+                        } else if(posFungsi==2) {
                             nilai = Math.sin(nilai);
-                        } else if(posFaktorial==3) {
+                        } else if(posFungsi==3) {
                             nilai = Math.cos(nilai);
-                        } else if(posFaktorial==4) {
+                        } else if(posFungsi==4) {
                             nilai = Math.tan(nilai);
-                        } else if(posFaktorial==5) {
+                        } else if(posFungsi==5) {
                             nilai = Math.asin(nilai);
-                        } else if(posFaktorial==6) {
+                        } else if(posFungsi==6) {
                             nilai = Math.acos(nilai);
-                        } else if(posFaktorial==7) {
+                        } else if(posFungsi==7) {
                             nilai = Math.atan(nilai);
-                        } else if(posFaktorial==8) {
+                        } else if(posFungsi==8) {
                             nilai = Math.abs(nilai);
-                        } else if(posFaktorial==9) {
+                        } else if(posFungsi==9) {
                             nilai = Math.round(nilai);
-                        } else if(posFaktorial==10) {
+                        } else if(posFungsi==10) {
                             nilai = Math.floor(nilai);
-                        } else if(posFaktorial==11)
+                        } else if(posFungsi==11)
                         {
                             double fakto = 1;
                             while(nilai>1)
@@ -328,27 +328,27 @@ public class SwarmCalc {
                     i2=i3;
 
                     posSigma=-1;
-                    posFaktorial=-1;
+                    posFungsi=-1;
                     posPangkat=-1;
                     // operasi becomes 6 here, so a factor that follows with no operator multiplies
                     // rather than taking a modulo.
-                    operasi = i23;
+                    operasi = payload;
 
                 }else {
-                    operasi = i23;
+                    operasi = payload;
                 }
             }
-            else if(i22==3)
+            else if(kind==3)
             {
-                posFaktorial = i23;
+                posFungsi = payload;
 
             }
-            else if(i22==4)
+            else if(kind==4)
             {
-                posPangkat = i23;
-            }else if(i22==5)
+                posPangkat = payload;
+            }else if(kind==5)
             {
-                posSigma = i23;
+                posSigma = payload;
             }
         }
 
@@ -358,7 +358,7 @@ public class SwarmCalc {
         final double part = hasil + total/pembagi;
 
         if(mode==0) {
-            if(keperluan != 0)
+            if(jumlahSisi != 0)
             {
                 totError += Math.abs(part - hasilfirst);
             }
@@ -573,48 +573,47 @@ public class SwarmCalc {
             }
 
 
-            // Despite its name, this flag means a minus is pending for the next value.
-            boolean positif = false;//true while a minus sign waits for the next value
-            String[] x2 = per[i].split("[=]");
+            boolean negatif = false;//true while a minus sign waits for the next value
+            String[] sides = per[i].split("[=]");
 
-            int i6=0;
-            for (String  i2: x2) {
+            int side=0;
+            for (String  sideText: sides) {
                 // Splits around each operator while keeping the operators as tokens. For example,
                 // "2x+3" gives "2x", "+", "3".
-                String[] tokens = i2.split("(?<=[-+*%!^/\\\\(\\)])|(?=[-+*%!^/\\\\(\\)])");
+                String[] tokens = sideText.split("(?<=[-+*%!^/\\\\(\\)])|(?=[-+*%!^/\\\\(\\)])");
 
                 int li = 0;
                 int buka = 0, tutup = 0;
-                for (String x1 : tokens) {
+                for (String token : tokens) {
 
                     // A token with 'f', 'F', 'd' or 'D' is sent to parsetext even if it is numeric,
                     // so "2f" or "2d" is read as 2 times a name.
-                    if(!x1.matches(".*[fFdD].*") && isNumeric(x1)) {
+                    if(!token.matches(".*[fFdD].*") && isNumeric(token)) {
                      try{
 
-                     if( this.mEquations.size() > 0 && i6 == mEquations.get(mEquations.size() - 3) && (mEquations.get(mEquations.size() - 2) == 2 && mEquations.get(mEquations.size() - 1) == 7)) {//a number right after a closing bracket
+                     if( this.mEquations.size() > 0 && side == mEquations.get(mEquations.size() - 3) && (mEquations.get(mEquations.size() - 2) == 2 && mEquations.get(mEquations.size() - 1) == 7)) {//a number right after a closing bracket
 
-                         if(!positif) {
+                         if(!negatif) {
                              mEquations.add(i);
-                             mEquations.add(i6);
+                             mEquations.add(side);
                              mEquations.add(2);
                              mEquations.add(2);
                          }else
                          {
                              mEquations.add(i);
-                             mEquations.add(i6);
+                             mEquations.add(side);
                              mEquations.add(2);
                              mEquations.add(0);
                          }
                      }
 
-                        mValue.add(positif ? Double.parseDouble(x1)*(-1) :Double.parseDouble(x1));
+                        mValue.add(negatif ? Double.parseDouble(token)*(-1) :Double.parseDouble(token));
                         mEquations.add( i);
-                        mEquations.add( i6);
+                        mEquations.add( side);
                         mEquations.add( 0);
                         mEquations.add( mValue.size() - 1);
 
-                        if(positif) positif=false;
+                        if(negatif) negatif=false;
                      }catch(NumberFormatException nfe)
                         {
 
@@ -623,23 +622,23 @@ public class SwarmCalc {
 
                         }
                     }
-                    else if (x1.length() == 1) {
-                        if (x1.charAt(0) == '(') {
+                    else if (token.length() == 1) {
+                        if (token.charAt(0) == '(') {
                             buka++;
-                        } else if (x1.charAt(0) == ')') {
+                        } else if (token.charAt(0) == ')') {
                             tutup++;
                         }
 
-                        boolean x = false;
+                        boolean ketemu = false;
                         for (int aa = 0; aa < mathoperator.length; aa++) {
 
-                            if (x1.charAt(0) == mathoperator[aa]) {
+                            if (token.charAt(0) == mathoperator[aa]) {
                                 // A '(' that follows a value (kind below 3) implies
                                 // multiplication, as in 2(x) or x(y).
                                 if(aa==6 && li>0 && mEquations.size()>0 && (mEquations.get(mEquations.size()-2)<3))
                                 {
                                     mEquations.add( i);
-                                    mEquations.add( i6);
+                                    mEquations.add( side);
                                     mEquations.add( 2);
                                     mEquations.add( 2);
 
@@ -649,62 +648,62 @@ public class SwarmCalc {
                                 // terms. A second minus in a row, or a bracket after a minus,
                                 // first emits the -1 factor, so "--" multiplies by -1 twice and
                                 // "-(a+b)" negates the whole bracket.
-                                if(positif==true && (aa==1 || aa==6))
+                                if(negatif==true && (aa==1 || aa==6))
                                 {
                                     mValue.add(-1.0);
                                     mEquations.add( i);
-                                    mEquations.add( i6);
+                                    mEquations.add( side);
                                     mEquations.add( 0);
                                     mEquations.add( mValue.size() - 1);
                                     mEquations.add(i);
-                                    mEquations.add(i6);
+                                    mEquations.add(side);
                                     mEquations.add(2);
                                     mEquations.add(2);
-                                    positif=false;
+                                    negatif=false;
                                 }
                                 if(aa==1)//kurang
                                 {
                                     // A minus after a value, ')' or '!' starts a new term.
-                                    if(li>0 || (mEquations.size()>0 && i6==mEquations.get(mEquations.size()-3) && mEquations.get(mEquations.size()-2)==2 && (mEquations.get(mEquations.size()-1)==7 || mEquations.get(mEquations.size()-1)==9)))
+                                    if(li>0 || (mEquations.size()>0 && side==mEquations.get(mEquations.size()-3) && mEquations.get(mEquations.size()-2)==2 && (mEquations.get(mEquations.size()-1)==7 || mEquations.get(mEquations.size()-1)==9)))
                                     {
                                         mEquations.add( i);
-                                        mEquations.add( i6);
+                                        mEquations.add( side);
                                         mEquations.add( 2);
                                         mEquations.add( 0);
                                     }
-                                    positif=true;
+                                    negatif=true;
                                 } else {
                                     mEquations.add( i);
-                                    mEquations.add( i6);
+                                    mEquations.add( side);
                                     mEquations.add( 2);
                                     mEquations.add( aa);
                                 }
-                                x = true;
+                                ketemu = true;
                                 break;
                             }
 
                         }
 
-                        if(x) {
+                        if(ketemu) {
                             // After an operator li goes to -1 and then back to 0. So the next
                             // value acts like the first on the side, and no extra '+' is inserted.
                             li=-1;
                         } else {
-                            setNewVariable(i,i6,x1,li,positif);
-                            if(positif) positif=false;
+                            setNewVariable(i,side,token,li,negatif);
+                            if(negatif) negatif=false;
                         }
                     }
                     else {
-                        parsetext(i,i6,x1,li,positif);
-                        if(positif) positif=false;
+                        parsetext(i,side,token,li,negatif);
+                        if(negatif) negatif=false;
                     }
                     li++;
                 }
                 if(tutup!=buka)
                 {
-                    ErrorMessage="The "+i6+" number of bracket not balanced!";
+                    ErrorMessage="The "+side+" number of bracket not balanced!";
                 }
-                i6++;
+                side++;
             }
 
 
@@ -712,11 +711,11 @@ public class SwarmCalc {
 
             // An equation with no '=' left one side. A 0 constant on side 1 gives it a second
             // side, so its value (side 0) counts as error toward 0.
-            if(i6 == 1)//pembantu hasil agar dihitung juga
+            if(side == 1)//pembantu hasil agar dihitung juga
             {
                 mValue.add(0.0);
                     mEquations.add( i);
-                    mEquations.add( i6);
+                    mEquations.add( side);
                     mEquations.add( 0);
                     mEquations.add( mValue.size() - 1);
             }
@@ -732,15 +731,15 @@ public class SwarmCalc {
         // before '!' or the run of tokens back to the nearest operator on the same side.
         for (int k1 = 0; k1 < mEquations.size()/4; k1++) {
             int k = k1 * 4;
-            final int i0 = mEquations.get(k + 1);
-            final int i1 = mEquations.get(k + 2);
-            final int i2 = mEquations.get(k + 3);
+            final int side = mEquations.get(k + 1);
+            final int kind = mEquations.get(k + 2);
+            final int payload = mEquations.get(k + 3);
 
 
             int z1;//backward
 
-            if (i1 == 2) {
-                if(i2==9)//rewrite a! as FACTORIAL(a)
+            if (kind == 2) {
+                if(payload==9)//rewrite a! as FACTORIAL(a)
                 {
                     z1 = k1-1;
                     List<Integer> mEquations2;
@@ -750,7 +749,7 @@ public class SwarmCalc {
                         } else if (mEquations.get(z1 * 4 + 2) == 2 && mEquations.get(z1 * 4 + 3) == 7) {
                             z1=getBeforeKurung(0,z1-1);
                         }else {
-                            z1=getBeforePlus(i0,0,z1);
+                            z1=getBeforePlus(side,0,z1);
                         }
                     }
                     mEquations2 = new ArrayList<Integer>();
@@ -808,16 +807,16 @@ public class SwarmCalc {
         // operator.
         for (int k1 = 0; k1 < mEquations.size()/4; k1++) {
             int k = k1 * 4;
-            final int i0 = mEquations.get(k + 1);
-            final int i1 = mEquations.get(k + 2);
-            final int i2 = mEquations.get(k + 3);
+            final int side = mEquations.get(k + 1);
+            final int kind = mEquations.get(k + 2);
+            final int payload = mEquations.get(k + 3);
 
 
             int z1;//backward
             int z2;//forward
 
-            if (i1 == 2) {
-                if(i2==5)//rewrite a^b as POW(a,b)
+            if (kind == 2) {
+                if(payload==5)//rewrite a^b as POW(a,b)
                 {
                     z1 = k1-1;
                     z2 = k1+1;
@@ -830,7 +829,7 @@ public class SwarmCalc {
                         } else if (mEquations.get(z1 * 4 + 2) == 2 && mEquations.get(z1 * 4 + 3) == 7) {
                             z1 = getBeforeKurung(0, z1 - 1);
                         }else {
-                            z1=getBeforePlus(i0,0,z1);
+                            z1=getBeforePlus(side,0,z1);
                         }
                     }
                     mEquations2 = new ArrayList<Integer>();
@@ -848,7 +847,7 @@ public class SwarmCalc {
                         } else if (mEquations.get(z2 * 4 + 2) == 2 && mEquations.get(z2 * 4 + 3) == 6) {
                             z2 = getNextKurung(z2+1, mEquations.size()/4);
                         } else {
-                            z2=getNextPlus(i0,z2,mEquations.size()/4);
+                            z2=getNextPlus(side,z2,mEquations.size()/4);
                         }
                         for(int i22=k1+1;i22<=z2;i22++) {
                             mEquations4.add(  mEquations.get(i22*4 + 0));
@@ -987,10 +986,10 @@ public class SwarmCalc {
                             mPredictVal[mMax * i2 + i]=mVariable.get(i).value;
                     }
                     else if(i2<5 && i2>=1) {
-                        double tiga = Math.pow(10, rnd.nextInt(4)-2);
-                        // Rounds to a grid of 1/tiga. With tiga=0.01, 1234.5 becomes 1200.0; with
-                        // tiga=10, 1.234 becomes 1.2.
-                        mPredictVal[mMax * i2 + i]= (double) (int) Math.round(mVariable.get(i).value*tiga)/tiga*1d;//rounded candidate
+                        double skala = Math.pow(10, rnd.nextInt(4)-2);
+                        // Rounds to a grid of 1/skala. With skala=0.01, 1234.5 becomes 1200.0; with
+                        // skala=10, 1.234 becomes 1.2.
+                        mPredictVal[mMax * i2 + i]= (int) Math.round(mVariable.get(i).value*skala)/skala;//rounded candidate
                     }
                     else
                     {
@@ -1139,22 +1138,21 @@ public class SwarmCalc {
      */
     private int getNextKoma(int ii,int akhir)
     {
-        int x=akhir;
         int lk=0;
         for( int i=ii;i<akhir;i++){
-            int i22 = mEquations.get(i * 4 + 2);
-            final int i23 = mEquations.get(i * 4 + 3);
+            int kind = mEquations.get(i * 4 + 2);
+            final int payload = mEquations.get(i * 4 + 3);
 
-            if( i22==2 && i23==6) lk++;
-            else if( i22==2 && i23==7) lk--;
-            else if( i22==2 && i23==8 && lk==0)
+            if( kind==2 && payload==6) lk++;
+            else if( kind==2 && payload==7) lk--;
+            else if( kind==2 && payload==8 && lk==0)
             {
                 return i;
             }
         }
 
 
-        return x;
+        return akhir;
     }
 
     /**
@@ -1163,19 +1161,18 @@ public class SwarmCalc {
      */
     private int getNextPlus(int noI,int ii,int akhir)
     {
-        int x=akhir;
         for( int i=ii;i<akhir;i++){
-            final int i21 = mEquations.get(i * 4 + 1);
-            int i22 = mEquations.get(i * 4 + 2);
+            final int side = mEquations.get(i * 4 + 1);
+            int kind = mEquations.get(i * 4 + 2);
 
-            if( i22==2)
+            if( kind==2)
             {
                 return i-1;
             }
-            if(noI!=i21) return i-1;
+            if(noI!=side) return i-1;
         }
 
-        return x-1;
+        return akhir-1;
     }
 
     /**
@@ -1184,21 +1181,20 @@ public class SwarmCalc {
      */
     private int getBeforePlus(int noI,int ii,int akhir)
     {
-        int x=ii;
         for( int i=akhir;i>=ii;i--){
-            final int i21 = mEquations.get(i * 4 + 1);
-            int i22 = mEquations.get(i * 4 + 2);
+            final int side = mEquations.get(i * 4 + 1);
+            int kind = mEquations.get(i * 4 + 2);
 
-            if( i22==2)
+            if( kind==2)
             {
                 return i+1;
             }
 
-            if(noI!=i21) return i+1;
+            if(noI!=side) return i+1;
         }
 
 
-        return x;
+        return ii;
     }
 
 
@@ -1208,16 +1204,15 @@ public class SwarmCalc {
      */
     private int getNextKurung(int ii,int akhir)
     {
-        int x=akhir;
         int lk=0;
         for( int i=ii;i<akhir;i++){
-            int i22 = mEquations.get(i * 4 + 2);
-            final int i23 = mEquations.get(i * 4 + 3);
+            int kind = mEquations.get(i * 4 + 2);
+            final int payload = mEquations.get(i * 4 + 3);
 
-            if(i22==2) {
-                if (i23 == 6) {//kurung (
+            if(kind==2) {
+                if (payload == 6) {//kurung (
                     lk++;
-                } else if (i23 == 7) {//kurung )
+                } else if (payload == 7) {//kurung )
                     if (lk <= 0) {
                         return i;
                     }
@@ -1227,7 +1222,7 @@ public class SwarmCalc {
         }
 
 
-        return x;
+        return akhir;
     }
 
     /**
@@ -1236,24 +1231,22 @@ public class SwarmCalc {
      */
     private int getBeforeKurung(int ii,int akhir)
     {
-        int x=ii;
         int lk=0;
         for( int i=akhir;i>=ii;i--){
-            int i22 = mEquations.get(i * 4 + 2);
-            final int i23 = mEquations.get(i * 4 + 3);
+            int kind = mEquations.get(i * 4 + 2);
+            final int payload = mEquations.get(i * 4 + 3);
 
-            if(i22==2) {
-                if (i23 == 7) {//kurung )
+            if(kind==2) {
+                if (payload == 7) {//kurung )
                     lk++;
-                } else if (i23 == 6)//kurung (
+                } else if (payload == 6)//kurung (
                 {
                     if (lk <= 0) {
-                        int q=i;
-                        if(q>ii && (mEquations.get((q-1)*4+2)==3 || mEquations.get((q-1)*4+2)==4))
+                        if(i>ii && (mEquations.get((i-1)*4+2)==3 || mEquations.get((i-1)*4+2)==4))
                         {
-                            return q-1;
+                            return i-1;
                         }
-                        return q;
+                        return i;
                     }
                     lk--;
                 }
@@ -1261,7 +1254,7 @@ public class SwarmCalc {
         }
 
 
-        return x;
+        return ii;
     }
 
 
