@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Turns a tap into MouseInfo.SINGLETAPUP and a fling into MouseInfo's swipe state, the way it
- * mostly went. Kertas clears both after each frame.
+ * Turns a tap into MouseInfo.SINGLETAPUP and a fling into MouseInfo's swipe state, by its main
+ * direction. Kertas clears both after each frame.
  */
 public class DragListener extends GestureDetector.SimpleOnGestureListener
 {

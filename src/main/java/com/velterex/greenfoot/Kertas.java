@@ -222,7 +222,6 @@ public class Kertas extends SurfaceView implements Runnable
 				case MotionEvent.ACTION_MOVE:
 				{
 
-					final int pointerCount = event.getPointerCount();
 					for (int i = 0; i < MouseTouch.size(); ++i)
 					{// possible multi touch
 						final int pointerIndex = event.findPointerIndex(i);
@@ -328,10 +327,10 @@ public class Kertas extends SurfaceView implements Runnable
 			{
 				if (getModeRataan() == RATAAN_HORIZONTAL)
 				{
-					float xFit = (this.getWidth() * 1.0f) / (float) getWorld().getWidth();
+					float xFit = (this.getWidth() * 1.0f) / getWorld().getWidth();
 					mScaleFactor = Math.max(xFit, Math.min(mScaleFactor, 5.0f));
 				} else {
-					float yFit = (this.getHeight() * 1.0f) / (float) getWorld().getHeight();
+					float yFit = (this.getHeight() * 1.0f) / getWorld().getHeight();
 					mScaleFactor = Math.max(yFit, Math.min(mScaleFactor, 5.0f));
 				}
 			}

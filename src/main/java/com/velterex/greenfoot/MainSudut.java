@@ -30,26 +30,26 @@ public class MainSudut {
 	}
 
 	/**
-	 * Returns mod instead when the text cannot be parsed.
+	 * Returns defaultValue instead when the text cannot be parsed.
 	 */
-	public static final int isInteger(String sinput, int mod) {
+	public static final int isInteger(String sinput, int defaultValue) {
 		int hasil;
 		try {
 			hasil = Integer.parseInt(sinput);
 
 		} catch (NumberFormatException nfe) {
-			return mod;
+			return defaultValue;
 		}
 		return hasil;
 	}
 
-	public static final double isDouble(String sinput, double mod) {
+	public static final double isDouble(String sinput, double defaultValue) {
 		double hasil;
 		try {
 			hasil = Double.parseDouble(sinput);
 
 		} catch (NumberFormatException nfe) {
-			return mod;
+			return defaultValue;
 		}
 		return hasil;
 	}
@@ -120,21 +120,21 @@ public class MainSudut {
 	 * Example: begin 350, end 10 gives 20.
 	 */
 	public static final double direction(double begin, double end) {
-		double rehis = norm180(end) - norm180(begin);
-		double rehis1 = norm360(end) - norm360(begin);
-		if (Math.abs(rehis) < Math.abs(rehis1))
-			return rehis;
+		double diff180 = norm180(end) - norm180(begin);
+		double diff360 = norm360(end) - norm360(begin);
+		if (Math.abs(diff180) < Math.abs(diff360))
+			return diff180;
 		else
-			return rehis1;
+			return diff360;
 	}
 
 	public static final double maxDirection(double begin, double end) {
-		double rehis = norm180(end) - norm180(begin);
-		double rehis1 = norm360(end) - norm360(begin);
-		if (Math.abs(rehis) > Math.abs(rehis1))
-			return rehis;
+		double diff180 = norm180(end) - norm180(begin);
+		double diff360 = norm360(end) - norm360(begin);
+		if (Math.abs(diff180) > Math.abs(diff360))
+			return diff180;
 		else
-			return rehis1;
+			return diff360;
 	}
 
 	/**

@@ -201,7 +201,7 @@ public class World {
     {
         // This queues a pair of indices: the sprite's current position and the last slot of its
         // layer. The move happens later in makeFront().
-        Integer index = getIndexLayer(sprite.getLayerid());
+        int index = getIndexLayer(sprite.getLayerid());
         requestFront.add(actors.indexOf(sprite));
         requestFront.add(index + getNumActorAtLayer(sprite.getLayerid()) - 1);
     }
