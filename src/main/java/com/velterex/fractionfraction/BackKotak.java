@@ -11,7 +11,7 @@ public class BackKotak extends Actor
     public Kotak kotak;
     private int ID=0;
 
-    public void addedToWorld(World Latar){
+    public void addedToWorld(World world){
         setImage(new GreenfootImage("backkotak.png"));
         // Each instance takes the next value of the shared counter, so IDs follow the order in
         // which instances are added to a world, starting at 0.

@@ -5,7 +5,7 @@ import com.velterex.greenfoot.World;
 
 public class BtnAnswer extends BtnClick
 {
-    public void addedToWorld(World Latar){
+    public void addedToWorld(World world){
         // Replaces the image set by BtnClick, keeping its click delay and shrink feedback.
         image = new GreenfootImage("answerbtn.png");
         setImage(image);

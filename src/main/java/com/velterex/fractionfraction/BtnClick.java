@@ -10,7 +10,7 @@ public class BtnClick extends Actor
     protected GreenfootImage image=null;
     private int jeda=0;
     
-    public void addedToWorld(World Latar){
+    public void addedToWorld(World world){
         image = new GreenfootImage("nextbtn.png");
         setImage(image);
     }

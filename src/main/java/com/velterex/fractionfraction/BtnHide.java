@@ -7,7 +7,7 @@ import com.velterex.greenfoot.World;
 
 public class BtnHide extends BtnClick
 {
-    public void addedToWorld(World Latar){
+    public void addedToWorld(World world){
         int sisi=50;
         // A 400 by 50 banner with semi-transparent text, drawn in place of the image file the base
         // class loads.

@@ -14,7 +14,7 @@ public class Kotak extends Actor
 {
     private int angka = 0;
 
-    public void addedToWorld(World Latar){
+    public void addedToWorld(World world){
         setAngka(angka);
     }
 

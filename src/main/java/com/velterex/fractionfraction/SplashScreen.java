@@ -264,8 +264,8 @@ public class SplashScreen extends AppCompatActivity {
         alertDialog.setCancelable(false);
         LayoutInflater layoutInflater = LayoutInflater.from(SplashScreen.this);
         View promptView = layoutInflater.inflate(R.layout.notification, null);
-        TextView distTitle=(TextView) promptView.findViewById(R.id.note_text);
-        distTitle.setText(s);
+        TextView noteText = promptView.findViewById(R.id.note_text);
+        noteText.setText(s);
         alertDialog.setView(promptView);
         // Setting OK Button
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",

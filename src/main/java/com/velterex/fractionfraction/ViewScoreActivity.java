@@ -153,7 +153,7 @@ public class ViewScoreActivity extends AppCompatActivity {
      */
     public static Spanned setFromHtml(String strHtml) {
         Spanned result;
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(strHtml, Html.FROM_HTML_MODE_LEGACY);
         } else {
             result = Html.fromHtml(strHtml);
@@ -188,8 +188,8 @@ public class ViewScoreActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<Score> session) {
-            mActivity.pasteToList(session);
+        protected void onPostExecute(List<Score> scores) {
+            mActivity.pasteToList(scores);
         }
     }
 
@@ -263,7 +263,7 @@ public class ViewScoreActivity extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.id_iklan);
+        RelativeLayout relativeLayout = findViewById(R.id.id_iklan);
         // Clears the container, which may still hold the fallback image, so only one banner shows.
         relativeLayout.removeAllViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -281,7 +281,7 @@ public class ViewScoreActivity extends AppCompatActivity {
         if (!MainActivity.INITIALIZE ||
                 MainActivity.DIBELI) return;
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.id_iklan);
+        RelativeLayout relativeLayout = findViewById(R.id.id_iklan);
         relativeLayout.removeAllViews();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

@@ -108,10 +108,10 @@ public class ViewSessionActivity extends AppCompatActivity {
         if (sView != null) {
 
 
-            Animation animFadein = AnimationUtils.loadAnimation(this,
+            Animation animFadeOut = AnimationUtils.loadAnimation(this,
                     android.R.anim.fade_out);
 
-            animFadein.setAnimationListener(new Animation.AnimationListener() {
+            animFadeOut.setAnimationListener(new Animation.AnimationListener() {
                 public void onAnimationStart(Animation animation) {
                 }
 
@@ -124,7 +124,7 @@ public class ViewSessionActivity extends AppCompatActivity {
                 }
             });
 
-            sView.startAnimation(animFadein);
+            sView.startAnimation(animFadeOut);
         }
     }
 
@@ -145,7 +145,7 @@ public class ViewSessionActivity extends AppCompatActivity {
         // is passed as the title using the same pattern as the rows.
         list_item.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Session sesi = adapter.getItemAtPosition(position);
                 Intent intent = new Intent(ViewSessionActivity.this, ViewScoreActivity.class);
                 intent.putExtra("IDSESSION", sesi.id);
@@ -236,13 +236,13 @@ public class ViewSessionActivity extends AppCompatActivity {
             // Each answer spans 360/50 = 7.2 degrees. For example, 10 incorrect answers make a 72
             // degree arc.
             float drawAngle = (360f * incorrect) / 50;
-            int salah =(int)(1.0/6.0* bitmap.getWidth());
+            int inset =(int)(1.0/6.0* bitmap.getWidth());
 
             RectF drawingArea = new RectF(
-                    innerCircle + salah,
-                    innerCircle + salah,
-                    bitmap.getWidth() - 1 - innerCircle - salah,
-                    bitmap.getHeight() - 1 - innerCircle - salah
+                    innerCircle + inset,
+                    innerCircle + inset,
+                    bitmap.getWidth() - 1 - innerCircle - inset,
+                    bitmap.getHeight() - 1 - innerCircle - inset
             );
             paint.setColor(getResources().getColor(R.color.merah));
             // The -90 offset starts the ring at 12 o'clock. Red incorrect is drawn first, then
@@ -287,14 +287,14 @@ public class ViewSessionActivity extends AppCompatActivity {
         }
 
         /**
-         * position holds a session id, which is passed on to MyMenuPopup.
+         * Passes the session id on to MyMenuPopup.
          */
-        private void showPopupMenu(View vw, int position) {
+        private void showPopupMenu(View vw, int idsession) {
             // inflate menu
             PopupMenu popup = new PopupMenu(context, vw);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.menu_session, popup.getMenu());
-            popup.setOnMenuItemClickListener(new MyMenuPopup(position, vw));
+            popup.setOnMenuItemClickListener(new MyMenuPopup(idsession, vw));
             popup.show();
         }
 
@@ -304,11 +304,11 @@ public class ViewSessionActivity extends AppCompatActivity {
     }
 
     private class MyMenuPopup implements PopupMenu.OnMenuItemClickListener {
-        private int position = 0;
+        private int idsession = 0;
         private View view;
 
-        public MyMenuPopup(int pos, View vw) {
-            position = pos;
+        public MyMenuPopup(int id, View vw) {
+            idsession = id;
             view = vw;
         }
 
@@ -317,7 +317,7 @@ public class ViewSessionActivity extends AppCompatActivity {
             switch (item.getItemId()) {
                 // Only the delete item is handled; any other item returns false.
                 case R.id.btn_delete:
-                    requestDelete(position, view);
+                    requestDelete(idsession, view);
                     return true;
                 default:
             }
@@ -364,9 +364,9 @@ public class ViewSessionActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Session[] session) {
-            if (session != null)
-                mActivity.pasteToList(session);
+        protected void onPostExecute(Session[] sessions) {
+            if (sessions != null)
+                mActivity.pasteToList(sessions);
         }
     }
 
@@ -376,12 +376,12 @@ public class ViewSessionActivity extends AppCompatActivity {
      */
     private static class DeleteSession extends AsyncTask<Void, Void, Boolean> {
         private ViewSessionActivity mActivity;
-        private int position = 0;
+        private int idsession = 0;
         private AppDatabase appDatabase;
 
-        DeleteSession(ViewSessionActivity context, AppDatabase appDatabase, int pos) {
+        DeleteSession(ViewSessionActivity context, AppDatabase appDatabase, int id) {
             mActivity = context;
-            position = pos;
+            idsession = id;
             this.appDatabase = appDatabase;
         }
 
@@ -390,7 +390,7 @@ public class ViewSessionActivity extends AppCompatActivity {
             boolean behasil = false;
 
             if (appDatabase != null) {
-                List<Session> sesi = appDatabase.sessionDao().getSessionWithId(position);
+                List<Session> sesi = appDatabase.sessionDao().getSessionWithId(idsession);
                 // An unknown id deletes nothing and returns false, so the list is not refreshed.
                 if(sesi.size() > 0) {
                     List<Score> scores = appDatabase.scoreDao().getAtSession(sesi.get(0).id);
@@ -481,7 +481,7 @@ public class ViewSessionActivity extends AppCompatActivity {
             adView.setVisibility(View.VISIBLE);
         }
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.id_iklan);
+        RelativeLayout relativeLayout = findViewById(R.id.id_iklan);
         relativeLayout.removeAllViews();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -498,7 +498,7 @@ public class ViewSessionActivity extends AppCompatActivity {
         if (!MainActivity.INITIALIZE ||
                 MainActivity.DIBELI) return;
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.id_iklan);
+        RelativeLayout relativeLayout = findViewById(R.id.id_iklan);
         relativeLayout.removeAllViews();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
