@@ -228,7 +228,7 @@ public class Kertas extends SurfaceView implements Runnable
 						// The loop counter is used as a pointer id here, over every id that
 						// MouseTouch holds, and findPointerIndex returns -1 for ids that are not
 						// present.
-						if (i < 0 || i >= MouseTouch.size() || pointerIndex < 0 || pointerIndex >= event.getPointerCount()) continue;
+						if (i < 0 || pointerIndex < 0 || pointerIndex >= event.getPointerCount()) continue;
 						// A single-finger drag that is not holding an actor pans the view by the
 						// change since the last position.
 						if (canScaled && !mScaleDetector.isInProgress() && i == 0 && MouseTouch.get(0).ActorOnTouch == null)

@@ -216,13 +216,13 @@ public class World {
         {
             if(requestFront.get((i * 2) + 0) < actors.size())
             {
-                Actor act = actors.get(requestFront.get((i * 2) + 0));
-                actors.add((requestFront.get((i * 2) + 1)) + 1, act);
+                int from = requestFront.get((i * 2) + 0), to = requestFront.get((i * 2) + 1);
+                Actor act = actors.get(from);
+                actors.add(to + 1, act);
                 // remove by position, not by the Integer object
-                actors.remove((int) requestFront.get((i * 2) + 0));
+                actors.remove(from);
                 // The actors after it up to the target slot moved down one, so their queued
                 // positions follow, and another request for the same actor finds it at the target.
-                int from = requestFront.get((i * 2) + 0), to = requestFront.get((i * 2) + 1);
                 for (int j = 0; j < i; j++)
                 {
                     int queued = requestFront.get(j * 2);
